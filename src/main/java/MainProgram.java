@@ -19,6 +19,7 @@ import weka.classifiers.bayes.NaiveBayes;
 import weka.classifiers.evaluation.NominalPrediction;
 import weka.classifiers.functions.MultilayerPerceptron;
 import weka.classifiers.functions.SMO;
+import weka.classifiers.lazy.IBk;
 import weka.classifiers.trees.J48;
 import weka.core.Attribute;
 import weka.core.Debug;
@@ -118,7 +119,7 @@ public class MainProgram{
 	//2 J48
 	//3 Neural Network
 	//4 weka SVM
-	//5 nearest neighbour (no classifier available)
+	//5 nearest neighbour
 	//6 flexible Naive-Bayes
 	//7 flexible TAN
 	//8 Naive Bayes adaptated to regression
@@ -214,7 +215,9 @@ public class MainProgram{
 
 			if (flagModelBuilding||flagPerformPrediction){
 				if (vflag) System.out.println("Starting Model Building of "+sLearningFile);
-				InnerLoopModelBuilding(new TrainTestPair(dataSet,null),true);
+				// The file to predict goes along as the test set, so it gets the learning file's
+				// discretizations.
+				InnerLoopModelBuilding(new TrainTestPair(dataSet,dataSetToPredict),true);
 				if (vflag) System.out.println("Model Building of "+sLearningFile+ " finished");
 			}
 
@@ -288,7 +291,7 @@ public class MainProgram{
 	}
 
 	private static Classifier getKNN(){
-		Classifier cls = null;
+		Classifier cls = new  IBk();
 		return cls;
 	}
 
@@ -436,6 +439,7 @@ public class MainProgram{
 			}else{
 				for (int i = 0 ; i< dataSet.numInstances(); i++){
 					bwFit.newLine();
+					m_BrierScore=0;
 					double [] dInstanceDist = m_Classifier.distributionForInstance(dataSet.instance(i));
 					for (int j = 0 ; j< dInstanceDist.length; j++){
 						bwFit.write(Math.rint(dInstanceDist[j]*100)/100+",");
@@ -813,6 +817,8 @@ public class MainProgram{
 									iActualShouldBe++; 
 							}  
 						} 
+						while (iActualShouldBe<n)
+							bootsTest.add(acTrainTestPair.insTrain.instance(iActualShouldBe++));
 
 						ClassDiscretization(new TrainTestPair(bootsTrain,bootsTest), boots, bOutputToFile);
 						System.gc();
@@ -1026,7 +1032,7 @@ public class MainProgram{
 		rtnTrainTestPair = supervisedDiscretization (rtnTrainTestPair);
 
 		if (flagPerformPrediction){
-			ModelValidation(rtnTrainTestPair.insTrain,dataSetToPredict);
+			ModelValidation(rtnTrainTestPair.insTrain,rtnTrainTestPair.insTest);
 		}
 
 		return rtnTrainTestPair;   
@@ -1113,9 +1119,9 @@ public class MainProgram{
 				BufferedWriter bw = new BufferedWriter(new FileWriter(sFichero));
 				FastVector actualPredictions = evalC.predictions();
 				String sClassValues="";
-				// Labels are taken from the class of the file to predict, so it must share the
-				// class values of the learning file.
-				Attribute classAtt = dataSetToPredict.classAttribute() ;
+				// Labels are taken from the class of the discretized test set, which has the learning
+				// file's header, so a known class to predict must share its class values.
+				Attribute classAtt = test.classAttribute() ;
 				for (int i=0; i< classAtt.numValues(); i++)
 					sClassValues = sClassValues + "," + classAtt.value(i) ;
 				bw.write("Actual,Predicted"+sClassValues+"\n");
@@ -1335,7 +1341,9 @@ public class MainProgram{
 			cutPointToPerform=((Double)listPoints.get(listPoints.size()-1)).doubleValue();
 			sNominalValues = sNominalValues+"More_"+cutPointToPerform;
 
-			attClassDis.setAttributeName(trainTestPair.insTrain.attribute(iAttributeIndex).name()); 
+			// The copy takes a temporary name, since Weka refuses two attributes with the same name.
+			String sAttributeName = trainTestPair.insTrain.attribute(iAttributeIndex).name();
+			attClassDis.setAttributeName(sAttributeName+"_discretized"); 
 			attClassDis.setNominalLabels(sNominalValues);
 			// Add takes a 1-based position, so iAttributeIndex+2 puts the new nominal attribute
 			// directly after the original one, at 0-based index iAttributeIndex+1. The setValue
@@ -1429,6 +1437,8 @@ public class MainProgram{
 				removeData.setInputFormat(trainTestPair.insTrain);
 				trainTestPair.insTrain= Filter.useFilter(trainTestPair.insTrain, removeData); 
 				if (trainTestPair.insTest!=null) trainTestPair.insTest = Filter.useFilter(trainTestPair.insTest, removeData); 
+				trainTestPair.insTrain.renameAttribute(iAttributeIndex, sAttributeName);
+				if (trainTestPair.insTest!=null) trainTestPair.insTest.renameAttribute(iAttributeIndex, sAttributeName);
 				return trainTestPair;
 			}catch(Exception e){
 				e.printStackTrace();
@@ -1462,9 +1472,6 @@ public class MainProgram{
 		try{
 			dataset.insTrain.setClassIndex(dataset.insTrain.numAttributes()  -1);
 			if (dataset.insTest!= null) dataset.insTest.setClassIndex(dataset.insTest.numAttributes()  -1);
-			// dataSetToPredict is a shared static and is replaced by its filtered form on every
-			// call.
-			if (dataSetToPredict!=null) dataSetToPredict.setClassIndex(dataSetToPredict.numAttributes()  -1);
 
 			DiscretizeFayyad discretizeData = new DiscretizeFayyad();	  
 			discretizeData.setInputFormat(dataset.insTrain);
@@ -1505,11 +1512,6 @@ public class MainProgram{
 				// their intervals come from training data only.
 				dataset.insTest= Filter.useFilter(dataset.insTest, discretizeData);   
 				dataset.insTest= Filter.useFilter(dataset.insTest, removeData);   
-			}
-
-			if (dataSetToPredict!=null){
-				dataSetToPredict= Filter.useFilter(dataSetToPredict, discretizeData);   
-				dataSetToPredict= Filter.useFilter(dataSetToPredict, removeData);   
 			}
 
 
@@ -1875,7 +1877,6 @@ public class MainProgram{
 					if (i < args.length){
 						sTopredictFile = args[i++];
 						flagPerformPrediction = true;
-						numArgs--;
 					}	 
 					else
 						System.err.println("-PerformPrediction requires a file name in current directory");
