@@ -1,5 +1,5 @@
-import java.util.TreeSet;
 import java.util.Iterator;
+import java.util.TreeSet;
 
 import Jama.Matrix;
 
