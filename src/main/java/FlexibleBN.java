@@ -44,9 +44,9 @@ public class FlexibleBN extends Classifier{
 				continue;
 			double dSdAll = Math.sqrt(insTrain.variance(j));
 			for (int c=0; c<iNumClasses; c++){
-				double dSd = (m_ClassInstances[c].numInstances()>1) ? Math.sqrt(m_ClassInstances[c].variance(j)) : 0;
+				double dSd = Math.sqrt(m_ClassInstances[c].variance(j));
 				dSd = (dSd>0) ? dSd : ((dSdAll>0) ? dSdAll : 1);
-				m_Bandwidths[j][c] = 1.06*dSd*Math.pow(Math.max(1, m_ClassInstances[c].numInstances()), -0.2);
+				m_Bandwidths[j][c] = 1.06*dSd*Math.pow(m_ClassInstances[c].numInstances(), -0.2);
 			}
 		}
 
