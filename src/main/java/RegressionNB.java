@@ -96,7 +96,8 @@ public class RegressionNB extends NaiveBayes{
 				mProbs.set(k, r, Math.exp(dLogPost[k]-dMax)/dSum);
 				dMean = dMean + Yvalues[k]*mProbs.get(k, r);
 			}
-			vecPred[r][0] = ins.isMissing(toPredict.numAttributes()-1) ? Double.NaN : ins.value(toPredict.numAttributes()-1);
+			//a missing value is NaN in Weka
+			vecPred[r][0] = ins.value(toPredict.numAttributes()-1);
 			vecPred[r][1] = dMean;
 			arrYears[r] = MainProgram.iYear + r;
 		}
