@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -17,16 +18,27 @@ import org.junit.Test;
 public class JobsTest{
 
 	private static File run(String... args) throws Exception{
-		File dir = runAllowingErrors(args);
+		return noException(runAllowingErrors(args));
+	}
+
+	private static File noException(File dir) throws Exception{
 		String sConsole = new String(Files.readAllBytes(new File(dir, "console.txt").toPath()));
 		assertTrue(sConsole, !sConsole.contains("Exception"));
 		return dir;
 	}
 
 	private static File runAllowingErrors(String... args) throws Exception{
+		return runIn(copyOfData(), args);
+	}
+
+	private static File copyOfData() throws Exception{
 		File dir = Files.createTempDirectory("job").toFile();
 		for (File f : new File("data").listFiles())
 			Files.copy(f.toPath(), new File(dir, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		return dir;
+	}
+
+	private static File runIn(File dir, String... args) throws Exception{
 		List command = new ArrayList(Arrays.asList(System.getProperty("java.home")+"/bin/java", "-cp", System.getProperty("java.class.path"), "MainProgram"));
 		command.addAll(Arrays.asList(args));
 		ProcessBuilder pb = new ProcessBuilder(command).directory(dir).redirectErrorStream(true);
@@ -270,5 +282,20 @@ public class JobsTest{
 		File dir = run("-LearningFile", "ClassNominal.csv", "-MissingImputation", "-ConsensualCFS", "-Classifier", "0");
 		checkFitsTable(rows(dir, "FitsTable_Missing_true_ClassNominal.csv_0_Naivebayes"), 3, 40);
 		assertEquals(2, rows(dir, "CFSsubsetConsensualScores_ClassNominal.csv").size());
+	}
+
+	@Test
+	public void learningRowsWithMissingClassAreLeftOutThenScoredAtTheEnd() throws Exception{
+		File dir = copyOfData();
+		Files.write(new File(dir, "ClassNominal.csv").toPath(), "5.0,30.0,2.5,50.0,?\n".getBytes(), StandardOpenOption.APPEND);
+		noException(runIn(dir, "-LearningFile", "ClassNominal.csv", "-ConsensualCFS", "-Classifier", "0"));
+		assertTrue(rows(dir, "CFSsubsetConsensualScores_ClassNominal.csv").size()>1);
+		//the 40 learning rows with their Brier score, then the row with a missing class without one
+		List lines = rows(dir, "FitsTable_Missing_false_ClassNominal.csv_0_Naivebayes");
+		assertEquals(42, lines.size());
+		checkFitsTable(lines.subList(0, 41), 3, 40);
+		double[] dLast = numbers(lines.get(41));
+		assertEquals(3, dLast.length);
+		assertEquals(1, dLast[0]+dLast[1]+dLast[2], 0.02);
 	}
 }
