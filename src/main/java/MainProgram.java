@@ -181,8 +181,9 @@ public class MainProgram{
 				for (int x=0; x<result.length; x++){
 					arrCuts.add(new Double(result[x]));
 				}	
-				TrainTestPair trainTest = (DiscretizeFeature(new TrainTestPair(dataSet,null),arrCuts ,m_ClassIndex, true));
+				TrainTestPair trainTest = (DiscretizeFeature(new TrainTestPair(dataSet,dataSetToPredict),arrCuts ,m_ClassIndex, true));
 				dataSet = trainTest.insTrain;	
+				dataSetToPredict = trainTest.insTest;
 				dataSet.setClassIndex(m_ClassIndex);
 			}
 
@@ -224,6 +225,8 @@ public class MainProgram{
 
 			if (flagModelValidation){
 				if (vflag) System.out.println("Starting Model Validation of "+sLearningFile);
+				// The prediction is already written, so the folds must not replace it.
+				flagPerformPrediction = false;
 				OuterLoop(dataSet);
 				if (vflag) System.out.println("Model validation of "+sLearningFile+ " finished");
 			}
@@ -523,7 +526,8 @@ public class MainProgram{
 		std1=std1*iNumSamples;
 		std2=std2*std2;
 		double denominator=(iNumSamples)*(iNumSamples - 1);
-		std = Math.sqrt(  (std1-std2)/denominator );  
+		// Rounding can leave equal samples a tiny negative difference, which is a deviation of 0.
+		std = Math.sqrt( Math.max(0, (std1-std2)/denominator) );  
 		return std;
 	}
 

@@ -226,7 +226,10 @@ public class JobsTest{
 
 	@Test
 	public void modelValidationWritesFoldsTimesRepeatsRowsThenTheSummary() throws Exception{
-		checkValidation(run("-ModelValidation", "-boot", "2", "-fold", "3", "-repeat", "2", "-NumClasses", "2", "-MinInstPerClass", "10"), "OuterLoop_ARMregressionNB.csvMissing_false_");
+		//with a prediction, which the folds leave as it is
+		File dir = run("-ModelValidation", "-PerformPrediction", "ARMregressionNBpredict.csv", "-boot", "2", "-fold", "3", "-repeat", "2", "-NumClasses", "2", "-MinInstPerClass", "10");
+		checkValidation(dir, "OuterLoop_ARMregressionNB.csvMissing_false_");
+		predictedCut(dir);
 	}
 
 	@Test
@@ -252,9 +255,21 @@ public class JobsTest{
 
 	@Test
 	public void setClassDiscretizationGivesTheClassTheseIntervals() throws Exception{
-		List lines = rows(run("-SetClassDiscretization", "45,52", "-Classifier", "0"), "FitsTable_Missing_false_ARMregressionNB.csv_0_");
+		File dir = run("-SetClassDiscretization", "45,52", "-Classifier", "0", "-PerformPrediction", "ARMregressionNBpredict.csv", "-ModelValidation", "-fold", "3", "-repeat", "2");
+		//both repeats have 16 of 40 right, and the deviation of equal accuracies is a number
+		String sSummary = (String)rows(dir, "OuterLoop_").get(7);
+		assertTrue(sSummary, sSummary.startsWith("Acc cv: ") && !sSummary.contains("NaN"));
+		List lines = rows(dir, "FitsTable_Missing_false_ARMregressionNB.csv_0_");
 		assertEquals("Less_45.0,45.0__52.0,More_52.0,BS,", lines.get(0));
 		checkFitsTable(lines, 3, 40);
+		//the file to predict gets the same intervals
+		lines = rows(dir, "Prediction_LearningFile_ARMregressionNB.csv_FileToPredict_ARMregressionNBpredict.csv");
+		double[] dClass = classValues("ARMregressionNBpredict.csv");
+		assertEquals(dClass.length+1, lines.size());
+		for (int r=1; r<lines.size(); r++){
+			double d = dClass[r-1];
+			assertEquals(Double.isNaN(d) ? "?" : d<=45 ? "Less_45.0" : d<=52 ? "45.0__52.0" : "More_52.0", ((String)lines.get(r)).split(",")[0]);
+		}
 	}
 
 	@Test
