@@ -165,8 +165,8 @@ public class MainProgram{
 				bMissingImputation = true;
 			}
 
-			// The prediction file is also loaded when the table of fits is requested.
-			if (( flagPerformPrediction | bCalculateTableOfFits) && (sTopredictFile!="")){
+			// The prediction file is also loaded, where it is there, when the table of fits is requested.
+			if (( flagPerformPrediction | (bCalculateTableOfFits && new File(sTopredictFile).exists())) && (sTopredictFile!="")){
 				fCargar = new File(sTopredictFile);
 				csvRead.setFile(fCargar);
 				dataSetToPredict= csvRead.getDataSet();
@@ -1015,7 +1015,7 @@ public class MainProgram{
 				if (bOutputToFile){
 					bw.write("CPU time:"+clockInnerLoop+"\n");
 					bw.close();
-				}
+				}else bw.close();
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}   

@@ -144,7 +144,10 @@ public class JobsTest{
 
 	@Test
 	public void consensualCFSCountsOneSubsetPerLeaveOneOutRun() throws Exception{
-		List lines = rows(run("-LearningFile", "ClassNominal.csv", "-ConsensualCFS", "-Classifier", "0"), "CFSsubsetConsensualScores_ClassNominal.csv____low____medium____high");
+		//the default file to predict is not needed here
+		File dir = copyOfData();
+		new File(dir, "ARMregressionNBpredict.csv").delete();
+		List lines = rows(noException(runIn(dir, "-LearningFile", "ClassNominal.csv", "-ConsensualCFS", "-Classifier", "0")), "CFSsubsetConsensualScores_ClassNominal.csv____low____medium____high");
 		int iRuns = 0;
 		for (int r=1; r<lines.size(); r++){
 			String[] arrCells = ((String)lines.get(r)).split(",");
