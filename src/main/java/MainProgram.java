@@ -738,6 +738,8 @@ public class MainProgram{
 
 					while (iterCutPoints.hasNext()){
 						sCutPoints="";
+						// Each set starts without a subset; one that selects no feature gets an infinite mean, the worst.
+						sFSS1=""; iFSS1=0; dFSS1merit=0; dMeanEntropy=Double.POSITIVE_INFINITY;
 						CutPointSet cutpoint = (CutPointSet) iterCutPoints.next();
 
 						//Find the best CFS  
@@ -755,7 +757,7 @@ public class MainProgram{
 								dFSS1Temp = dFSS1Temp.replaceFirst(";","");
 								iNumFeatures++;
 							}
-							dMeanEntropy = (double)cutpoint.dFayyadEntropy/(double)iNumFeatures;
+							if (iNumFeatures>0) dMeanEntropy = (double)cutpoint.dFayyadEntropy/(double)iNumFeatures;
 						}
 
 						for (int i = 0 ; i< m_numClasses ; i++){
