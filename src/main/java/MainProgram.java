@@ -738,7 +738,8 @@ public class MainProgram{
 
 					while (iterCutPoints.hasNext()){
 						sCutPoints="";
-						// Each set starts without a subset; one that selects no feature gets an infinite mean, the worst.
+						// Each set starts without a subset. One that selects no feature gets an infinite
+						// mean, the worst.
 						sFSS1=""; iFSS1=0; dFSS1merit=0; dMeanEntropy=Double.POSITIVE_INFINITY;
 						CutPointSet cutpoint = (CutPointSet) iterCutPoints.next();
 
