@@ -758,7 +758,7 @@ public class MainProgram{
 								dFSS1Temp = dFSS1Temp.replaceFirst(";","");
 								iNumFeatures++;
 							}
-							if (iNumFeatures>0) dMeanEntropy = (double)cutpoint.dFayyadEntropy/(double)iNumFeatures;
+							if (iNumFeatures>0) dMeanEntropy = cutpoint.dFayyadEntropy/(double)iNumFeatures;
 						}
 
 						for (int i = 0 ; i< m_numClasses ; i++){
@@ -982,7 +982,7 @@ public class MainProgram{
 
 						if (bOutputToFile){
 							for (int i = 0 ; i< m_numClasses ; i++)
-								cutpoint.arrClassPriors[i]= (double)cutpoint.arrClassPriors[i]/(double)cutpoint.iNumPerformances;
+								cutpoint.arrClassPriors[i]= cutpoint.arrClassPriors[i]/(double)cutpoint.iNumPerformances;
 							cutpoint.dFayyadEntropy=  cutpoint.dFayyadEntropy/ (double)cutpoint.iNumPerformances;
 							sCutPoints="";
 							sIns="";
@@ -1192,7 +1192,7 @@ public class MainProgram{
 		String sSelectedIndexes="";
 		double dMerit2 = 0;
 		Remove removeData = new Remove();
-		int [] indicesFull2 = (int[])null;
+		int [] indicesFull2 = null;
 		Instances fssInstancesTest = null;
 
 		//Leave-one-out CFS runs
@@ -1262,7 +1262,7 @@ public class MainProgram{
 				String sClassValues="";
 				Enumeration enumClassValues = datasetPair.insTrain.classAttribute().enumerateValues();
 				while(enumClassValues.hasMoreElements()){
-					sClassValues=sClassValues+"____"+(String)enumClassValues.nextElement();
+					sClassValues=sClassValues+"____"+enumClassValues.nextElement();
 				}  
 				String sFichero="CFSsubsetConsensualScores_"+sLearningFile+sClassValues+".csv";
 				File fichero= new File(sFichero);
