@@ -709,7 +709,7 @@ public class MainProgram{
 					String sFSS1=""; 
 					int iFSS1;
 					int iNumFeatures = 0;
-					String dFSS1Temp="";
+					String sFSS1Temp="";
 					double dFSS1merit;
 					double dMeanEntropy;
 
@@ -749,13 +749,13 @@ public class MainProgram{
 							sFSS1 = ((SubsetConsensual)arrTempFSSlist.get(0)).getSubsetNames();
 							iFSS1 = ((SubsetConsensual)arrTempFSSlist.get(0)).getSelectedCounts();
 							dFSS1merit =  ((SubsetConsensual)arrTempFSSlist.get(0)).getMerit();
-							dFSS1Temp = sFSS1;  
+							sFSS1Temp = sFSS1;  
 							//number of features in the subset
 							iNumFeatures = 0;
 							// Each name in the subset string ends with ';', so counting the ';'
 							// gives the number of features. For example, "a;b;" gives 2.
-							while(dFSS1Temp.contains(";")){
-								dFSS1Temp = dFSS1Temp.replaceFirst(";","");
+							while(sFSS1Temp.contains(";")){
+								sFSS1Temp = sFSS1Temp.replaceFirst(";","");
 								iNumFeatures++;
 							}
 							if (iNumFeatures>0) dMeanEntropy = cutpoint.dFayyadEntropy/(double)iNumFeatures;
@@ -1166,13 +1166,13 @@ public class MainProgram{
 	private static TrainTestPair ConsensualCFS(TrainTestPair datasetPair, ArrayList listSubsets, boolean bOutputToFile){
 
 		if (bMissingImputation){
-			ReplaceMissingValuesCmean discretizeDataM = new ReplaceMissingValuesCmean();
+			ReplaceMissingValuesCmean missingFilter = new ReplaceMissingValuesCmean();
 			try {
 				datasetPair.insTrain.setClassIndex(datasetPair.insTrain.numAttributes() -1);
 				if (datasetPair.insTest!=null) datasetPair.insTest.setClassIndex(datasetPair.insTest.numAttributes()  -1);
-				discretizeDataM.setInputFormat(datasetPair.insTrain);
-				datasetPair.insTrain = Filter.useFilter(datasetPair.insTrain, discretizeDataM); 
-				if (datasetPair.insTest!=null) datasetPair.insTest = Filter.useFilter(datasetPair.insTest, discretizeDataM); 
+				missingFilter.setInputFormat(datasetPair.insTrain);
+				datasetPair.insTrain = Filter.useFilter(datasetPair.insTrain, missingFilter); 
+				if (datasetPair.insTest!=null) datasetPair.insTest = Filter.useFilter(datasetPair.insTest, missingFilter); 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
