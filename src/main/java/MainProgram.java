@@ -102,7 +102,6 @@ public class MainProgram{
 	static boolean flagPerformPrediction=false;
 	static boolean flagFilterClassDiscretization = false;
 	static boolean flagWrapperAccuracy = false;
-	static boolean flagPerformPredicition = false;
 	static boolean flagSetClassDiscretization = false;
 	static String sExternalCutPoints="";
 	static String sFilter="";
@@ -1781,8 +1780,6 @@ public class MainProgram{
 	static void ParseArguments(String[] args){
 
 		int i = 0, numArgs = args.length;
-		String outputfile = "";
-		outputfile = "";
 		while (i < numArgs){
 			if (args[i].startsWith("-")){
 				// Options start with '-'. Options taking a value consume the next argument, and a
